@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members this
+ * app calls. It reaches no network; see README.md.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
