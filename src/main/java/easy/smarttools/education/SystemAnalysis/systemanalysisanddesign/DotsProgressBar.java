@@ -52,7 +52,7 @@ public class DotsProgressBar extends View {
                     }
                 }
 
-                // Reschedules itself every 300 ms, and nothing in this class stops the loop.
+                // Reschedules itself every 300 ms until the view is detached from its window.
                 invalidate();
 
                 // Go on with tick.
@@ -81,6 +81,18 @@ public class DotsProgressBar extends View {
         currentDot = -1;
         handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

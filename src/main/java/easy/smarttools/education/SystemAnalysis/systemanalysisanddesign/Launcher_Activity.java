@@ -170,7 +170,7 @@ public class Launcher_Activity extends AppCompatActivity {
                             loader.dismiss();
                         }
                         // On this path, navigation to MainActivity happens only in the dismissal
-                        // callback below.
+                        // or failed-to-show callback below.
                         AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -188,6 +188,7 @@ public class Launcher_Activity extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
+                                startActivity(new Intent(Launcher_Activity.this, MainActivity.class));
                                 super.onAdFailedToShowFullScreenContent(adError);
                             }
 

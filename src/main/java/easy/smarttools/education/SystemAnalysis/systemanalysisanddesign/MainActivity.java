@@ -216,6 +216,8 @@ public class MainActivity extends Activity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
+                                if(nextIntent != null)
+                                    startActivity(nextIntent);
                                 super.onAdFailedToShowFullScreenContent(adError);
                             }
 

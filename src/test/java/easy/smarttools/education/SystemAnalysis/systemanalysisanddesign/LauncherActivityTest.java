@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import ads.AdManager;
 import config.AppConstants;
@@ -123,6 +128,27 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void startOpensTopicListWhenTheAdFailsToShow() {
+        Launcher_Activity launcher = launch();
+        AdManager.interstitialAd = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            }
+        };
+        launcher.findViewById(R.id.gallery).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        nextStarted(launcher, MainActivity.class);
+    }
+
+    @Test
     public void startWithoutLoadedAdOpensTopicListAtOnceAndLoadsOne() {
         Launcher_Activity launcher = launch();
         AdManager.interstitialAd = null;
@@ -187,13 +213,26 @@ public class LauncherActivityTest {
                 colors.add(paint.getColor());
             }
         };
-        List<Integer> seen = new ArrayList<>();
-        for (int tick = 0; tick < 11; tick++) {
+        IntSupplier activeDot = () -> {
             colors.clear();
             dots.onDraw(canvas);
-            seen.add(colors.indexOf(active));
+            return colors.indexOf(active);
+        };
+        List<Integer> seen = new ArrayList<>();
+        for (int tick = 0; tick < 11; tick++) {
+            seen.add(activeDot.getAsInt());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 4, 3, 2, 1, 0), seen);
+
+        // Detached, the dots stand still; shown again, they start over from the first dot.
+        launcher.loader.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        int stopped = activeDot.getAsInt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(stopped, activeDot.getAsInt());
+        launcher.loader.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, activeDot.getAsInt());
     }
 }
