@@ -76,16 +76,14 @@ public class Launcher_Activity extends AppCompatActivity {
         });
 
         findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
-            // Lint is suppressed because raw integer flags are added to the intent.
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appContext.getPackageName()));
-                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 1208483840);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())));
                     return;
                 }
             }

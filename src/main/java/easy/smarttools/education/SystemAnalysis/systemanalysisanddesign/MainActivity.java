@@ -119,7 +119,6 @@ public class MainActivity extends Activity {
                 label = itemView.findViewById(R.id.img1);
                 label.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @SuppressLint("WrongConstant")
                     public void onClick(View v) {
                         // Ads need a connection and a launch count of 0. When the switch is on,
                         // random is always 0. Otherwise only a getRandomAd(2) result of 0 allows
@@ -133,7 +132,7 @@ public class MainActivity extends Activity {
                         // The position is read at click time, so it follows later changes to the
                         // list.
                         nextIntent.putExtra("POS", getAdapterPosition());
-                        nextIntent.addFlags(268435456);
+                        nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             //Logic to show/disable ads
                             if (adEnabled && random == 0)
