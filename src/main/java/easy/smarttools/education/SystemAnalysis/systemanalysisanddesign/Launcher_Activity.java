@@ -92,9 +92,8 @@ public class Launcher_Activity extends AppCompatActivity {
 
 
     public void findViews() {
-        galleryButton = (ImageView) this.findViewById(R.id.gallery);
-        ImageView rate = (ImageView) this.findViewById(R.id.rate);
-        privacyButton = (ImageView) this.findViewById(R.id.privacy);
+        galleryButton = this.findViewById(R.id.gallery);
+        privacyButton = this.findViewById(R.id.privacy);
     }
 
     class GalleryClickListener implements View.OnClickListener {
